@@ -460,9 +460,6 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
     }
 
     private AjaxResult saveReport(List<TableColumnInfoDto> columnList, DynamicReport dynamicReport) {
-        DynamicReportColumn dynamicReportColumn = new DynamicReportColumn();
-        dynamicReportColumn.setDynamicReportId(dynamicReport.getId());
-
         Map<String, String> tableNameMap = new HashMap<>();
 
         //key 字段名称 ---》value 表别名
@@ -502,6 +499,8 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
         //循环保存列
         for (int i = 0; i < columnList.size(); i++) {
             TableColumnInfoDto tableColumnInfoDto = columnList.get(i);
+            DynamicReportColumn dynamicReportColumn = new DynamicReportColumn();
+            dynamicReportColumn.setDynamicReportId(dynamicReport.getId());
             if (tableColumnInfoDto.getColumnName().contains(".")) {
                 //带有表名的 直接 根据表名去查找
                 String[] split = tableColumnInfoDto.getColumnName().split("\\.");
