@@ -71,12 +71,19 @@ class ReportViewTest extends ApiTest {
                 .andExpect(jsonPath("$.rows[*].user_name", contains("bob", "admin2")));
     }
 
+    /**
+     * 数据权限报表的 ${key} 不能经 importTable 解析，按平台的做法经 insertDynamicReport 保存
+     */
+    private void insertReport(String reportName, String sqlInfo) {
+        DynamicReport report = new DynamicReport();
+        report.setReportName(reportName);
+        report.setSqlInfo(sqlInfo);
+        dynamicReportService.insertDynamicReport(report);
+    }
+
     @Test
     void viewListFillsDataScopeFromSignedInUser() throws Exception {
-        DynamicReport report = new DynamicReport();
-        report.setReportName("scope_" + RUN);
-        report.setSqlInfo("select a.id, a.user_name from " + scratchTable() + " as a where a.user_name = ${userName} and 1 = 1");
-        dynamicReportService.insertDynamicReport(report);
+        insertReport("scope_" + RUN, "select a.id, a.user_name from " + scratchTable() + " as a where a.user_name = ${userName} and 1 = 1");
         call(post("/dynamicreport/report/viewList"), view("scope_" + RUN, "[]"))
                 .andExpect(jsonPath("$.total").value(1))
                 .andExpect(jsonPath("$.rows[0].user_name").value("admin"));
@@ -84,10 +91,7 @@ class ReportViewTest extends ApiTest {
 
     @Test
     void viewListFailuresAnswerSqlError() throws Exception {
-        DynamicReport report = new DynamicReport();
-        report.setReportName("nokey_" + RUN);
-        report.setSqlInfo("select a.id from " + scratchTable() + " as a where a.user_name = ${noSuchKey} and 1 = 1");
-        dynamicReportService.insertDynamicReport(report);
+        insertReport("nokey_" + RUN, "select a.id from " + scratchTable() + " as a where a.user_name = ${noSuchKey} and 1 = 1");
         for (String reportName : new String[]{"missing_" + RUN, "nokey_" + RUN}) {
             call(post("/dynamicreport/report/viewList"), view(reportName, "[]"))
                     .andExpect(jsonPath("$.code").value(500))
