@@ -1,6 +1,7 @@
 package com.melrelia.dynamicreport;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.hamcrest.Matchers.startsWith;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -71,6 +72,9 @@ class ReportControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.sqlInfo").value("select a.id, a.user_name from %s as a WHERE 1 = 1".formatted(table)))
                 .andExpect(jsonPath("$.data.tableColumnInfoDtos[1].columnName").value("user_name"))
                 .andExpect(jsonPath("$.data.tableColumnInfoDtos[1].tableName").value(table));
+        call(post("/dynamicreport/report/getInfoByTableName"),
+                "{\"tableName\": \"%s\", \"sqlInfo\": \"select a.id from %s as a where a.status = '0'\"}".formatted(table, table))
+                .andExpect(jsonPath("$.data.sqlInfo").value("select a.id from %s as a where a.status = '0' AND 1 = 1".formatted(table)));
         call(post("/dynamicreport/report/getInfoByTableName"), "{\"tableName\": \"%s\", \"sqlInfo\": \"selec id frm\"}".formatted(table))
                 .andExpect(jsonPath("$.code").value(500))
                 .andExpect(jsonPath("$.msg").value("输入sql异常，请核查"));
@@ -92,12 +96,18 @@ class ReportControllerTest extends ApiTest {
     }
 
     @Test
-    void importTableRejectsBlankAndRepeatedNames() throws Exception {
+    void importTableRejectsBadNamesAndUnknownAliases() throws Exception {
         importReport("dup_" + RUN);
         call(post("/dynamicreport/report/importTable"), "{\"reportName\": \" \", \"sqlInfo\": \"select 1\"}")
                 .andExpect(jsonPath("$.msg").value("请输入报表名称"));
         call(post("/dynamicreport/report/importTable"), "{\"reportName\": \"dup_%s\", \"sqlInfo\": \"select 1\"}".formatted(RUN))
                 .andExpect(jsonPath("$.msg").value("报表名称重复"));
+        call(post("/dynamicreport/report/importTable"), """
+                {"reportName": "alias_%s", "sqlInfo": "select a.id, b.user_name from %s as a WHERE 1 = 1",
+                 "columnList": [{"columnName": "id"}, {"columnName": "user_name"}]}
+                """.formatted(RUN, scratchTable()))
+                .andExpect(jsonPath("$.msg").value("根据表别名:b没有找到对应表，请检查sql语句"));
+        assertThat(jdbc.queryForObject("select count(*) from dynamic_report where report_name = ?", Integer.class, "alias_" + RUN)).isZero();
     }
 
     @Test
@@ -112,6 +122,21 @@ class ReportControllerTest extends ApiTest {
                 .andExpect(jsonPath("$.data.reportName").value("edited_" + RUN))
                 .andExpect(jsonPath("$.data.columnList.length()").value(1))
                 .andExpect(jsonPath("$.data.columnList[0].remark").value("账号"));
+    }
+
+    @Test
+    void failedEditKeepsReportAndColumns() throws Exception {
+        long id = importReport("keep_" + RUN);
+        String[] badSql = {"selec broken", "select b.user_name from " + scratchTable() + " as a WHERE 1 = 1"};
+        for (String sqlInfo : badSql) {
+            call(put("/dynamicreport/report"), """
+                    {"id": %d, "reportName": "keep_%s", "sqlInfo": "%s", "columnList": [{"columnName": "user_name"}]}
+                    """.formatted(id, RUN, sqlInfo))
+                    .andExpect(jsonPath("$.code").value(500));
+            call(get("/dynamicreport/report/" + id))
+                    .andExpect(jsonPath("$.data.sqlInfo").value(startsWith("select a.id,")))
+                    .andExpect(jsonPath("$.data.columnList.length()").value(4));
+        }
     }
 
     @Test

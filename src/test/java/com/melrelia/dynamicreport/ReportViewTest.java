@@ -82,6 +82,27 @@ class ReportViewTest extends ApiTest {
     }
 
     @Test
+    void viewListKeepsValuesWithoutDictionaryLabel() throws Exception {
+        long id = importReport("nolabel_" + RUN);
+        jdbc.update("update dynamic_report_column set dist_type_id = (select dist_type_id from dynamic_report_column where dynamic_report_id = ? and field_name = 'status') "
+                + "where dynamic_report_id = ? and field_name = 'user_name'", id, id);
+        call(post("/dynamicreport/report/viewList"), view("nolabel_" + RUN, "[]"))
+                .andExpect(jsonPath("$.rows[*].user_name", contains("admin", "bob")));
+    }
+
+    @Test
+    void viewListRunsReportWithUnprefixedColumnsAndExpressions() throws Exception {
+        call(post("/dynamicreport/report/importTable"), """
+                {"reportName": "expr_%s", "sqlInfo": "select id, a.user_name, concat(a.status, '!') as s from %s as a WHERE 1 = 1",
+                 "columnList": [{"columnName": "id"}, {"columnName": "user_name"}, {"columnName": "s"}]}
+                """.formatted(RUN, scratchTable()))
+                .andExpect(jsonPath("$.msg").value("添加成功"));
+        call(post("/dynamicreport/report/viewList"), view("expr_" + RUN, search(", \"value\": \"bob\"")))
+                .andExpect(jsonPath("$.rows[0].s").value("1!"))
+                .andExpect(jsonPath("$.sorts[1].columnType").value("varchar(50)"));
+    }
+
+    @Test
     void viewListFillsDataScopeFromSignedInUser() throws Exception {
         insertReport("scope_" + RUN, "select a.id, a.user_name from " + scratchTable() + " as a where a.user_name = ${userName} and 1 = 1");
         call(post("/dynamicreport/report/viewList"), view("scope_" + RUN, "[]"))
@@ -104,6 +125,8 @@ class ReportViewTest extends ApiTest {
         mvc.perform(post("/dynamicreport/report/viewList").with(user("guest")).contentType("application/json").content(view(REPORT, "[]")))
                 .andExpect(status().isForbidden());
         mvc.perform(get("/dynamicreport/report/list").with(user("guest"))).andExpect(status().isForbidden());
+        mvc.perform(post("/dynamicreport/report/export").with(user("guest")).param("reportName", REPORT).param("searchList", "[]"))
+                .andExpect(status().isForbidden());
     }
 
     @Test
@@ -143,6 +166,9 @@ class ReportViewTest extends ApiTest {
     void searchPlaceholderIsFound() {
         assertThat(DynamicStringUtils.getCommonSearch("select * from t where a = 1 (search_data)")).isEqualTo(" (search_data)");
         assertThat(DynamicStringUtils.getCommonSearch("select * from t")).isEmpty();
+        assertThat(DynamicStringUtils.getCommonSearch("select * from t where a = 1 and (search_data)")).isEqualTo("and (search_data)");
         assertThat(DynamicStringUtils.getReplaceString("select * from t WHERE  (search_data)")).isEqualTo("WHERE  (search_data)");
+        assertThat(DynamicStringUtils.getReplaceString("select * from t where a = '名称' and(search_data)")).isEqualTo("and(search_data)");
+        assertThat(DynamicStringUtils.getReplaceString("WHERE (search_data)")).isEqualTo("WHERE (search_data)");
     }
 }

@@ -85,7 +85,7 @@ public class DynamicReportController extends BaseController
         return getDataTable(list);
     }
 
-
+    @PreAuthorize("@ss.hasPermi('dynamicreport:report:viewlist')")
     @PostMapping(value = "/export")
     public void exportList(DynamicSearchExportVo queryParams, HttpServletResponse response) {
         String searchList = queryParams.getSearchList();

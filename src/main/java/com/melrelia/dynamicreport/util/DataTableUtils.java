@@ -30,7 +30,7 @@ public class DataTableUtils {
             tableColumnInfoDto.setTip(dynamicReportColumn.getTip());
             tableColumnInfoDto.setIsSearch(dynamicReportColumn.getIsSearch());
             tableColumnInfoDto.setValue(null);
-            if (dynamicReportColumn.getColumnType().contains("time")) {
+            if (StringUtils.contains(dynamicReportColumn.getColumnType(), "time")) {
                 tableColumnInfoDto.setColumnType("time");
             } else {
                 tableColumnInfoDto.setColumnType(dynamicReportColumn.getColumnType());

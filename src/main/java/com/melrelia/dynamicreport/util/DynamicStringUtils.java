@@ -4,8 +4,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DynamicStringUtils {
-    static Pattern pWithAnd = Pattern.compile("AND\u3000(search_data)", Pattern.CASE_INSENSITIVE);
-    static Pattern pWithWhere = Pattern.compile("WHERE\u3000(search_data) ", Pattern.CASE_INSENSITIVE);
+    static Pattern pWithAnd = Pattern.compile("AND\\s+\\(search_data\\)", Pattern.CASE_INSENSITIVE);
+    static Pattern pWithWhere = Pattern.compile("WHERE\\s+\\(search_data\\) ", Pattern.CASE_INSENSITIVE);
     static Pattern pWithSpaceParen = Pattern.compile("\\s+\\(search_data\\)", Pattern.CASE_INSENSITIVE);
 
     public static String getCommonSearch(String sql) {
@@ -27,12 +27,12 @@ public class DynamicStringUtils {
     }
 
     public static String getReplaceString(String str) throws NullPointerException {
-        byte[] bytes = str.getBytes();
-        int start = 0;
+        char[] bytes = str.toCharArray();
+        int start = bytes.length - "(search_data)".length();
         int spacelength = 0;
         int end = 0;
         boolean spaceListen = false;
-        for (int i = bytes.length - (1 + "(search_data)".length()); i > 0; i--) {
+        for (int i = bytes.length - (1 + "(search_data)".length()); i >= 0; i--) {
             if (bytes[i] == 0x20 || bytes[i] == 0x0A || bytes[i] == 0x0D) {
 
                 if (spaceListen) {

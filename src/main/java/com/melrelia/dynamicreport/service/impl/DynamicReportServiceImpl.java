@@ -64,6 +64,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, DynamicReport> implements IDynamicReportService {
@@ -164,11 +165,13 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
             List<TableColumnInfoDto> columnList = dynamicReport.getColumnList();
             AjaxResult entry = saveReport(columnList, dynamicReport);
             if (entry != null) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return entry;
             }
             return AjaxResult.success("更新成功");
         } catch (Exception e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return AjaxResult.error("更新失败");
         }
     }
@@ -335,7 +338,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 TableInfoVo tableInfoVo = new TableInfoVo();
                 //判断用户是否配置 where 语句
                 if (sqlInfo.contains("where") || sqlInfo.contains("WHERE")) {
-                    tableInfoVo.setSqlInfo(sqlInfo + " " + "1 = 1");
+                    tableInfoVo.setSqlInfo(sqlInfo + " AND 1 = 1");
                 } else {
                     tableInfoVo.setSqlInfo(sqlInfo + " WHERE 1 = 1");
                 }
@@ -415,6 +418,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
 
             AjaxResult entry = saveReport(columnList, dynamicReport);
             if (entry != null) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return entry;
             }
             //添加菜单
@@ -477,10 +481,16 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
         Table table = (Table) plainSelect.getFromItem();
         List<SelectItem> selectItems = plainSelect.getSelectItems();
         selectItems.forEach(item -> {
+            //表达式与不带表别名的列无法确定所属表，不记录
+            if (!(item instanceof SelectExpressionItem) || !(((SelectExpressionItem) item).getExpression() instanceof Column)) {
+                return;
+            }
             SelectExpressionItem selectExpressionItem = (SelectExpressionItem) item;
             Column column = (Column) (selectExpressionItem.getExpression());
             Table table11 = column.getTable();
-            selectMap.put(column.getColumnName(), table11.getName());
+            if (table11 != null) {
+                selectMap.put(column.getColumnName(), table11.getName());
+            }
         });
         if (table.getAlias() != null)
             tableNameMap.put(table.getAlias().getName(), table.getName());
@@ -661,7 +671,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 for (LinkedHashMap<String, Object> linkedHashMap : linkedHashMaps) {
                     linkedHashMap.forEach((key, value) -> {
                         if (key.equals(item.getFieldName())) {
-                            linkedHashMap.put(key, sysDictDataList.stream().filter(dictData -> dictData.getDictValue().equals(value.toString())).findFirst().get().getDictLabel());
+                            linkedHashMap.put(key, sysDictDataList.stream().filter(dictData -> dictData.getDictValue().equals(String.valueOf(value))).findFirst().<Object>map(SysDictData::getDictLabel).orElse(value));
                         }
                     });
                 }
