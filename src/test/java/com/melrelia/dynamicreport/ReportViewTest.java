@@ -170,5 +170,6 @@ class ReportViewTest extends ApiTest {
         assertThat(DynamicStringUtils.getReplaceString("select * from t WHERE  (search_data)")).isEqualTo("WHERE  (search_data)");
         assertThat(DynamicStringUtils.getReplaceString("select * from t where a = '名称' and(search_data)")).isEqualTo("and(search_data)");
         assertThat(DynamicStringUtils.getReplaceString("WHERE (search_data)")).isEqualTo("WHERE (search_data)");
+        assertThat(DynamicStringUtils.getReplaceString(DynamicStringUtils.getCommonSearch("select 1"))).isEqualTo("(search_data)");
     }
 }

@@ -28,7 +28,7 @@ public class DynamicStringUtils {
 
     public static String getReplaceString(String str) throws NullPointerException {
         char[] bytes = str.toCharArray();
-        int start = bytes.length - "(search_data)".length();
+        int start = Math.max(bytes.length - "(search_data)".length(), 0);
         int spacelength = 0;
         int end = 0;
         boolean spaceListen = false;
