@@ -90,10 +90,10 @@ public class DynamicReportController extends BaseController
     public void exportList(DynamicSearchExportVo queryParams, HttpServletResponse response) {
         String searchList = queryParams.getSearchList();
         List<TableColumnInfoDto> tableColumnInfoDtos = new ArrayList<>();
-        JSONArray objects = JSONArray.parseArray(searchList);
+        JSONArray searchItems = JSONArray.parseArray(searchList);
 
-        for (Object object : objects) {
-            tableColumnInfoDtos.add(JSONObject.parseObject(object.toString(), TableColumnInfoDto.class));
+        for (Object searchItem : searchItems) {
+            tableColumnInfoDtos.add(JSONObject.parseObject(searchItem.toString(), TableColumnInfoDto.class));
         }
 
         DynamicSearchVo dynamicSearchVo = new DynamicSearchVo();

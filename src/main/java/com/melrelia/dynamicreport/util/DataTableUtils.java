@@ -48,15 +48,15 @@ public class DataTableUtils {
     }
 
     private static List<DictDataVo> createDictList(String distTypeId) {
-        List<DictDataVo> objects = new ArrayList<>();
+        List<DictDataVo> dictDataVos = new ArrayList<>();
         SysDictDataServiceImpl dictDataService = SpringUtils.getBean(SysDictDataServiceImpl.class);
         ISysDictTypeService dictTypeService = SpringUtils.getBean(ISysDictTypeService.class);
         List<SysDictData> sysDictDataList = dictDataService.list(new LambdaQueryWrapper<SysDictData>()
                 .eq(SysDictData::getDictType, dictTypeService.selectDictTypeById(Long.valueOf(distTypeId)).getDictType()));
         sysDictDataList.forEach(item -> {
-            objects.add(new DictDataVo(item.getDictLabel(), item.getDictValue()));
+            dictDataVos.add(new DictDataVo(item.getDictLabel(), item.getDictValue()));
         });
-        return objects;
+        return dictDataVos;
     }
 
     /**

@@ -27,19 +27,19 @@ public class DynamicStringUtils {
     }
 
     public static String getReplaceString(String str) throws NullPointerException {
-        char[] bytes = str.toCharArray();
-        int start = Math.max(bytes.length - "(search_data)".length(), 0);
-        int spacelength = 0;
+        char[] chars = str.toCharArray();
+        int start = Math.max(chars.length - "(search_data)".length(), 0);
+        int spaceLength = 0;
         int end = 0;
         boolean spaceListen = false;
-        for (int i = bytes.length - (1 + "(search_data)".length()); i >= 0; i--) {
-            if (bytes[i] == 0x20 || bytes[i] == 0x0A || bytes[i] == 0x0D) {
+        for (int i = chars.length - (1 + "(search_data)".length()); i >= 0; i--) {
+            if (chars[i] == 0x20 || chars[i] == 0x0A || chars[i] == 0x0D) {
 
                 if (spaceListen) {
                     break;
                 } else {
                     start = i;
-                    spacelength++;
+                    spaceLength++;
                 }
             } else end = i;
             if (end != 0) {
@@ -47,7 +47,7 @@ public class DynamicStringUtils {
             }
         }
         StringBuilder space = new StringBuilder();
-        for (int i = 0; i < spacelength; i++) {
+        for (int i = 0; i < spaceLength; i++) {
             space.append(" ");
         }
         return str.substring(end, start) + space + "(search_data)";

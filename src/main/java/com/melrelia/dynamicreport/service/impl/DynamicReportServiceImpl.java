@@ -153,7 +153,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
     @Transactional
     public AjaxResult updateDynamicReport(DynamicReport dynamicReport) {
         try {
-            //判断最外层 sqlInofo 是否配置 $
+            //判断最外层 sqlInfo 是否配置 $
             if (dynamicReport.getSqlInfo().contains("$")) {
                 dynamicReport.setDataScope(1L);
             } else {
@@ -285,15 +285,15 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 Select select = (Select) CCJSqlParserUtil.parse(sqlInfo);
                 PlainSelect plainSelect = (PlainSelect) select.getSelectBody();
                 List<SelectItem> selectItems = plainSelect.getSelectItems();
-                Table table2 = (Table) (plainSelect.getFromItem());
-                if (table2.getAlias() != null)
-                    tableNameMap.put(table2.getAlias().getName(), table2.getName());
+                Table fromTable = (Table) (plainSelect.getFromItem());
+                if (fromTable.getAlias() != null)
+                    tableNameMap.put(fromTable.getAlias().getName(), fromTable.getName());
                 List<Join> joins = plainSelect.getJoins();
                 if (joins != null) {
                     for (Join join : joins) {
-                        Table table1 = (Table) join.getRightItem();
-                        if (table1.getAlias() != null) {
-                            tableNameMap.put(table1.getAlias().getName(), table1.getName());
+                        Table joinTable = (Table) join.getRightItem();
+                        if (joinTable.getAlias() != null) {
+                            tableNameMap.put(joinTable.getAlias().getName(), joinTable.getName());
                         }
                     }
                 }
@@ -302,25 +302,24 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 for (SelectItem selectItem : selectItems) {
                     userInputColumnList.add(selectItem.toString());
                 }
-                Table table1 = (Table) plainSelect.getFromItem();
                 //获取到当前 用户选择的表 如果不是当前表 返回null
-                if (table1.getAlias() != null && !table1.getName().equals(tableName)) {
+                if (fromTable.getAlias() != null && !fromTable.getName().equals(tableName)) {
                     return null;
                 }
                 int sort = 0;
                 for (String columnString : userInputColumnList) {
                     TableColumnInfoDto tableColumnInfoDto = new TableColumnInfoDto();
                     String currentColumnName = "";
-                    String currenTableName = "";
+                    String currentTableName = "";
                     if (columnString.contains(".")) {
                         String[] split = columnString.split("\\.");
                         currentColumnName = split[1];
-                        currenTableName = tableNameMap.get(split[0]);
+                        currentTableName = tableNameMap.get(split[0]);
                     } else {
                         currentColumnName = columnString;
                     }
                     tableColumnInfoDto.setColumnName(currentColumnName);
-                    tableColumnInfoDto.setTableName(currenTableName);
+                    tableColumnInfoDto.setTableName(currentTableName);
                     String columnNameByFieldName = dynamicReportColumnDictService.getColumnNameByFieldName(currentColumnName);
                     if (columnNameByFieldName == null) {
                         tableColumnInfoDto.setRemark("");
@@ -392,8 +391,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
      */
     @Override
     public DataTable selectDbTableListByName(String tableName) {
-        String[] aaa = new String[]{tableName};
-        return dynamicReportMapper.selectDbTableListByNames(aaa).get(0);
+        return dynamicReportMapper.selectDbTableListByNames(new String[]{tableName}).get(0);
     }
 
     @Override
@@ -487,9 +485,9 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
             }
             SelectExpressionItem selectExpressionItem = (SelectExpressionItem) item;
             Column column = (Column) (selectExpressionItem.getExpression());
-            Table table11 = column.getTable();
-            if (table11 != null) {
-                selectMap.put(column.getColumnName(), table11.getName());
+            Table columnTable = column.getTable();
+            if (columnTable != null) {
+                selectMap.put(column.getColumnName(), columnTable.getName());
             }
         });
         if (table.getAlias() != null)
@@ -497,9 +495,9 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
         List<Join> joins = plainSelect.getJoins();
         if (joins != null) {
             for (Join join : joins) {
-                Table table1 = (Table) join.getRightItem();
-                if (table1.getAlias() != null) {
-                    tableNameMap.put(table1.getAlias().getName(), table1.getName());
+                Table joinTable = (Table) join.getRightItem();
+                if (joinTable.getAlias() != null) {
+                    tableNameMap.put(joinTable.getAlias().getName(), joinTable.getName());
                 }
             }
         }
@@ -571,8 +569,8 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
     @Override
     public DynamicResult selectView(DynamicSearchVo vo) {
         try {
-            DynamicReport byId = dynamicReportService.getOne(new LambdaQueryWrapper<DynamicReport>().eq(DynamicReport::getReportName, vo.getReportName()));
-            String sql = byId.getSqlInfo();
+            DynamicReport dynamicReport = dynamicReportService.getOne(new LambdaQueryWrapper<DynamicReport>().eq(DynamicReport::getReportName, vo.getReportName()));
+            String sql = dynamicReport.getSqlInfo();
             //判断是否有 $数据权限
             if (sql.contains("$")) {
                 Map<String, Object> userInfo = SecurityUtils.getUserInfo();
@@ -616,9 +614,9 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
             List<Join> joins = plainSelect.getJoins();
             if (joins != null) {
                 for (Join join : joins) {
-                    Table table1 = (Table) join.getRightItem();
-                    if (table1.getAlias() != null) {
-                        tableNameMap.put(table1.getName(), table1.getAlias().getName());
+                    Table joinTable = (Table) join.getRightItem();
+                    if (joinTable.getAlias() != null) {
+                        tableNameMap.put(joinTable.getName(), joinTable.getAlias().getName());
                     }
                 }
             }
@@ -630,8 +628,8 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 //获取表别名
                 String alias = tableNameMap.get(tableColumnInfoDto.getTableName());
                 if (StringUtils.isNotBlank(tableColumnInfoDto.getValue())) {
-                    ReportFieldSearchSortTypeDict instance = ReportFieldSearchSortTypeDict.getInstance(tableColumnInfoDto.getSearchType());
-                    sqlFragment = DataTableUtils.createAndSqlByColumnSearchValue(sqlFragment, tableColumnInfoDto, alias, instance);
+                    ReportFieldSearchSortTypeDict searchSortTypeDict = ReportFieldSearchSortTypeDict.getInstance(tableColumnInfoDto.getSearchType());
+                    sqlFragment = DataTableUtils.createAndSqlByColumnSearchValue(sqlFragment, tableColumnInfoDto, alias, searchSortTypeDict);
                 }
                 log.info("DateTimeValueSize---->" + tableColumnInfoDto.getDateTimeValue().size());
                 if (!tableColumnInfoDto.getDateTimeValue().isEmpty()) {
@@ -651,7 +649,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
 
             List<LinkedHashMap<String, Object>> linkedHashMaps = dynamicReportMapper.selectList(sqlFragment);
             //查询列排序
-            List<DynamicReportColumn> listByReportId = dynamicReportColumnService.getListByReportId(byId.getId());
+            List<DynamicReportColumn> listByReportId = dynamicReportColumnService.getListByReportId(dynamicReport.getId());
             DynamicResult dynamicResult = new DynamicResult();
             dynamicResult.setResultList(parseDictData(linkedHashMaps, listByReportId));
             dynamicResult.setListSort(DataTableUtils.getTableColumnInfoDtoList(listByReportId));
@@ -683,30 +681,30 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
     @Override
     public void exportList(List<LinkedHashMap<String, Object>> resultList, List<TableColumnInfoDto> listSort, String reportName, HttpServletResponse response) {
         //数据头:取到字段名称
-        String[] arry = new String[listSort.size()];
+        String[] fieldNames = new String[listSort.size()];
 
         for (int i = 0; i < listSort.size(); i++) {
-            arry[i] = listSort.get(i).getColumnName();
+            fieldNames[i] = listSort.get(i).getColumnName();
         }
         //表头
-        String[] headArry = new String[listSort.size()];
+        String[] headers = new String[listSort.size()];
         for (int i = 0; i < listSort.size(); i++) {
             if (StringUtils.isNotBlank(listSort.get(i).getTip())) {
-                headArry[i] = listSort.get(i).getRemark() + "(" + listSort.get(i).getTip() + ")";
+                headers[i] = listSort.get(i).getRemark() + "(" + listSort.get(i).getTip() + ")";
             } else {
-                headArry[i] = listSort.get(i).getRemark();
+                headers[i] = listSort.get(i).getRemark();
             }
         }
         List<List<Object>> dataList = new ArrayList<>();
         for (Map<String, Object> m : resultList) {
             List<Object> data = new ArrayList<>();
-            for (String string : arry) {
-                data.add(m.get(string));
+            for (String fieldName : fieldNames) {
+                data.add(m.get(fieldName));
             }
             dataList.add(data);
         }
         try {
-            ExcelUtil.exportNoModel(response, headArry, reportName, dataList);
+            ExcelUtil.exportNoModel(response, headers, reportName, dataList);
         } catch (Exception e) {
             e.printStackTrace();
             log.info("导出失败");
