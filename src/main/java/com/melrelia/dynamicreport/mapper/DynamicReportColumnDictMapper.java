@@ -13,10 +13,10 @@ public interface DynamicReportColumnDictMapper extends BaseMapper<DynamicReportC
     /**
      * 查询动态报表字典
      * 
-     * @param dictListId 动态报表字典主键
+     * @param id 动态报表字典主键
      * @return 动态报表字典
      */
-    public DynamicReportColumnDict selectDynamicReportColumnDictById(Long dictListId);
+    public DynamicReportColumnDict selectDynamicReportColumnDictById(Long id);
 
     /**
      * 查询动态报表字典列表
@@ -45,16 +45,16 @@ public interface DynamicReportColumnDictMapper extends BaseMapper<DynamicReportC
     /**
      * 删除动态报表字典
      * 
-     * @param dictListId 动态报表字典主键
+     * @param id 动态报表字典主键
      * @return 结果
      */
-    public int deleteDynamicReportColumnDictById(Long dictListId);
+    public int deleteDynamicReportColumnDictById(Long id);
 
     /**
      * 批量删除动态报表字典
      * 
-     * @param dictListIds 需要删除的数据主键集合
+     * @param ids 需要删除的数据主键集合
      * @return 结果
      */
-    public int deleteDynamicReportColumnDictByIds(Long[] dictListIds);
+    public int deleteDynamicReportColumnDictByIds(Long[] ids);
 }

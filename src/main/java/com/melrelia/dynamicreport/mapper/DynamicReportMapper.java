@@ -17,10 +17,10 @@ public interface DynamicReportMapper extends BaseMapper<DynamicReport> {
     /**
      * 查询动态报表信息
      * 
-     * @param reportListId 动态报表信息主键
+     * @param id 动态报表信息主键
      * @return 动态报表信息
      */
-    public DynamicReport selectDynamicReportById(Long reportListId);
+    public DynamicReport selectDynamicReportById(Long id);
 
     /**
      * 查询动态报表信息列表
@@ -49,18 +49,18 @@ public interface DynamicReportMapper extends BaseMapper<DynamicReport> {
     /**
      * 删除动态报表信息
      * 
-     * @param reportListId 动态报表信息主键
+     * @param id 动态报表信息主键
      * @return 结果
      */
-    public int deleteDynamicReportById(Long reportListId);
+    public int deleteDynamicReportById(Long id);
 
     /**
      * 批量删除动态报表信息
      * 
-     * @param reportListIds 需要删除的数据主键集合
+     * @param ids 需要删除的数据主键集合
      * @return 结果
      */
-    public int deleteDynamicReportByIds(Long[] reportListIds);
+    public int deleteDynamicReportByIds(Long[] ids);
 
     /**
      * 查询数据库表名称列表

@@ -74,13 +74,13 @@ public interface IDynamicReportService extends IService<DynamicReport> {
 
     void importGenTable(DataTable table);
 
-    TableInfoVo getInfoByTableName(DataTable table, String tableName);
+    TableInfoVo getInfoByTableName(DataTable table, String sqlInfo);
 
     DataTable selectDbTableListByName(String tableName);
 
-    AjaxResult importDynamicReport(DynamicReportImportVo table);
+    AjaxResult importDynamicReport(DynamicReportImportVo importReportData);
 
-    DynamicResult selectView(DynamicSearchVo reqDate);
+    DynamicResult selectView(DynamicSearchVo dynamicSearchVo);
 
-    void exportList(List<LinkedHashMap<String, Object>> rows, List<TableColumnInfoDto> tableColumnInfoDtoList, String tableName, HttpServletResponse response);
+    void exportList(List<LinkedHashMap<String, Object>> rows, List<TableColumnInfoDto> tableColumnInfoDtoList, String reportName, HttpServletResponse response);
 }
