@@ -55,7 +55,7 @@ public class DynamicReportController extends BaseController
      */
     @PreAuthorize("@ss.hasPermi('dynamicreport:report:viewlist')")
     @PostMapping(value = "/viewList")
-    public TableDataInfo list(@RequestBody DynamicSearchVo queryParams)
+    public TableDataInfo viewList(@RequestBody DynamicSearchVo queryParams)
     {
         log.info("param------>{}", JSON.toJSON(queryParams));
         queryParams.setTag(true);
