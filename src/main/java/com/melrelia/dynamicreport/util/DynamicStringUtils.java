@@ -1,5 +1,7 @@
 package com.melrelia.dynamicreport.util;
 
+import com.melrelia.dynamicreport.constant.SearchConstant;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -28,12 +30,12 @@ public class DynamicStringUtils {
 
     public static String getReplaceString(String str) throws NullPointerException {
         char[] chars = str.toCharArray();
-        int start = Math.max(chars.length - "(search_data)".length(), 0);
+        int start = Math.max(chars.length - SearchConstant.SEARCH_DATA.length(), 0);
         int spaceLength = 0;
         int end = 0;
         boolean spaceListen = false;
-        for (int i = chars.length - (1 + "(search_data)".length()); i >= 0; i--) {
-            if (chars[i] == 0x20 || chars[i] == 0x0A || chars[i] == 0x0D) {
+        for (int i = chars.length - (1 + SearchConstant.SEARCH_DATA.length()); i >= 0; i--) {
+            if (chars[i] == ' ' || chars[i] == '\n' || chars[i] == '\r') {
 
                 if (spaceListen) {
                     break;
@@ -50,6 +52,6 @@ public class DynamicStringUtils {
         for (int i = 0; i < spaceLength; i++) {
             space.append(" ");
         }
-        return str.substring(end, start) + space + "(search_data)";
+        return str.substring(end, start) + space + SearchConstant.SEARCH_DATA;
     }
 }

@@ -14,6 +14,7 @@ import com.melrelia.common.utils.DateUtils;
 import com.melrelia.common.utils.SecurityUtils;
 import com.melrelia.common.utils.StringUtils;
 import com.melrelia.common.utils.poi.ExcelUtil;
+import com.melrelia.dynamicreport.constant.SearchConstant;
 import com.melrelia.dynamicreport.domain.DataTable;
 import com.melrelia.dynamicreport.domain.DataTableColumn;
 import com.melrelia.dynamicreport.domain.DynamicReport;
@@ -337,9 +338,9 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
                 TableInfoVo tableInfoVo = new TableInfoVo();
                 //判断用户是否配置 where 语句
                 if (sqlInfo.contains("where") || sqlInfo.contains("WHERE")) {
-                    tableInfoVo.setSqlInfo(sqlInfo + " AND 1 = 1");
+                    tableInfoVo.setSqlInfo(sqlInfo + " AND " + SearchConstant.SEARCH_TAG);
                 } else {
-                    tableInfoVo.setSqlInfo(sqlInfo + " WHERE 1 = 1");
+                    tableInfoVo.setSqlInfo(sqlInfo + " " + SearchConstant.SEARCH_WHERE);
                 }
 
                 tableInfoVo.setTableColumnInfoDtos(columnInfoDtoList);
@@ -643,7 +644,7 @@ public class DynamicReportServiceImpl extends ServiceImpl<DynamicReportMapper, D
 
             }
 
-            sqlFragment = sql.replace("1 = 1", sqlFragment);
+            sqlFragment = sql.replace(SearchConstant.SEARCH_TAG, sqlFragment);
 
             log.info("sql==》" + sqlFragment);
 
